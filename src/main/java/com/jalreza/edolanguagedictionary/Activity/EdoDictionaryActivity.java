@@ -202,7 +202,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
         play_itanID.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playChanger(play_itan);
+                playChanger(String.valueOf(play_itan_link.getText()));
             }
         });
 
@@ -288,6 +288,8 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
 
                     wordLists.clear();
+                    listItemArrayList.clear();
+                    SectionDataList.clear();
                     blackboard.setText("");
                     HI = "http://edo-dictionary.example/radiodjs/includes/word_search_edo_ef.php";
                     search1.setHint("");
@@ -302,6 +304,8 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                     swap_id = false;
                 } else {
                     wordLists.clear();
+                    listItemArrayList.clear();
+                    SectionDataList.clear();
                     HI = "http://edo-dictionary.example/radiodjs/includes/word_search_edo_ef.php";
                     search1.setHint("");
                     blackboard.setText("");
@@ -504,10 +508,10 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
         dialog.show();
 
 
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.cardView);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.cardView);
 
 
-        pb = (ProgressBar) dialog.findViewById(R.id.progress);
+        ProgressBar pb = (ProgressBar) dialog.findViewById(R.id.progress);
 
 
         listitems.clear();
@@ -914,6 +918,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                 String word_audio = json.getString("word_audio");
                 if(!word_audio.equals("")){
                     play_itan_link.setText(word_audio);
+                    play_itanID.setVisibility(View.VISIBLE);
                 }
 
 

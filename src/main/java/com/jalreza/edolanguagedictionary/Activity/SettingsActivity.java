@@ -1,0 +1,24 @@
+package com.jalreza.edolanguagedictionary.Activity;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalreza.edolanguagedictionary.R;
+
+public class SettingsActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings);
+
+        SharedPreferences hartcount = getApplicationContext().getSharedPreferences(EdoDictionaryActivity.myhart,0);
+        TextView info = (TextView) findViewById(R.id.settings_info);
+        info.setText("Edo words: " + hartcount.getString("word_edo","0")
+                + "\nEnglish words: " + hartcount.getString("word_eng","0")
+                + "\nFavourites: " + EdoDictionaryActivity.dc);
+    }
+}
