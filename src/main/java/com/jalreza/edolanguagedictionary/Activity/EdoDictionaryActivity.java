@@ -195,10 +195,6 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
         edo = (TextView) findViewById(R.id.edo);
         eng = (TextView) findViewById(R.id.eng);
 
-        final String play_itan = String.valueOf(play_itan_link.getText());
-        if(!play_itan.equals("")){
-            play_itanID.setVisibility(View.VISIBLE);
-        }
         play_itanID.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
