@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -20,7 +21,9 @@ import com.jalreza.edolanguagedictionary.server.DictionaryServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +50,11 @@ final class AppRun {
         EdoDictionaryActivity activity = controller.get();
         waitFor(() -> list(activity).getAdapter() != null && text(activity, R.id.word_itan).length() > 0);
         return controller;
+    }
+
+    /** Lets the device's media player play this link. */
+    static void playable(EdoDictionaryActivity activity, String link) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(link)), new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -104,7 +104,7 @@ public class ListJobsTest {
         RecyclerView list = AppRun.list(activity);
         View row = AppRun.row(list, 1);
         String audio = "http://edo-dictionary.example/radiodjs/audio/koyo.mp3";
-        ServerJobsTest.playable(activity, audio);
+        AppRun.playable(activity, audio);
         row.findViewById(R.id.word_play).performClick();
         assertEquals("Koyo", AppRun.text(activity, R.id.blackboard));
         AppRun.waitFor(() -> activity.findViewById(R.id.blackboardrel).getVisibility() == View.VISIBLE);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,23 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** The jobs that talk to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
-
-    static void playable(EdoDictionaryActivity activity, String link) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(link)), new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
 
     @Test
     public void wordOfTheDayPlaysItsAudio() throws Exception {
         EdoDictionaryActivity activity = AppRun.start().get();
         String link = AppRun.text(activity, R.id.play_itan_link);
         assertTrue(link, link.endsWith("/radiodjs/audio/" + AppRun.text(activity, R.id.word_itan).toLowerCase() + ".mp3"));
-        playable(activity, link);
+        AppRun.playable(activity, link);
 
         View play = activity.findViewById(R.id.play_itanID);
         assertEquals(View.VISIBLE, play.getVisibility());
