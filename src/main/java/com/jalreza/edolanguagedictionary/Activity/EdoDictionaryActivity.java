@@ -226,10 +226,14 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                 String text = search1.getText().toString().toLowerCase(Locale.getDefault());
                 if (swap_id) {
                     filterModList = filterEdo(wordLists, text);
-                    mAdapter.setfilter(filterModList);
+                    if (mAdapter != null) {
+                        mAdapter.setfilter(filterModList);
+                    }
                 } else {
                     filterModList = filterEng(wordLists, text);
-                    EngmAdapter.setfilter(filterModList);
+                    if (EngmAdapter != null) {
+                        EngmAdapter.setfilter(filterModList);
+                    }
                 }
 
             }
@@ -286,6 +290,8 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                     wordLists.clear();
                     listItemArrayList.clear();
                     SectionDataList.clear();
+                    numList.clear();
+                    nr = 0;
                     blackboard.setText("");
                     HI = "http://edo-dictionary.example/radiodjs/includes/word_search_edo_ef.php";
                     search1.setHint("");
@@ -302,6 +308,8 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                     wordLists.clear();
                     listItemArrayList.clear();
                     SectionDataList.clear();
+                    numList.clear();
+                    nr = 0;
                     HI = "http://edo-dictionary.example/radiodjs/includes/word_search_edo_ef.php";
                     search1.setHint("");
                     blackboard.setText("");
@@ -407,8 +415,8 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
         if(EntryActivity.mInterstitialAd !=null) {
             EntryActivity.mInterstitialAd.show();
-            showFavDialog();
         }
+        showFavDialog();
 
     }
 
@@ -435,11 +443,12 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
     @Override
     protected void onDestroy() {
-        if(mp.isPlaying()){
-            if(mp!=null){
+        if(mp!=null){
+            if(mp.isPlaying()){
                 mp.stop();
-                mp.release();
             }
+            mp.release();
+            mp = null;
         }
         super.onDestroy();
     }
@@ -633,6 +642,9 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
             params.add(new BasicNameValuePair("word_itan", word_itan));
             params.add(new BasicNameValuePair("word_submit_mac", word_submit_mac));
             JSONObject json = jsonParser.makeHttpRequest(HTTP_JSON_URL, "POST", params);
+            if (json == null) {
+                return null;
+            }
             Log.d("Create Response", json.toString());
             try {
                 int success = json.getInt(TAG_SUCCESS);
@@ -643,6 +655,8 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                             mainword.setError(message);
                         }
                     });
+                } else {
+                    return message;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -652,8 +666,11 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
         @Override
         protected void onPostExecute(String file_url) {
-            // dismiss the loader and show the confirmation
+            // dismiss the loader, and show the confirmation once the server has taken the word
             progressDialog.dismiss();
+            if (file_url == null) {
+                return;
+            }
             lt1.setVisibility(View.INVISIBLE);
             rt1.setVisibility(View.INVISIBLE);
             rt2.setVisibility(View.INVISIBLE);
@@ -663,6 +680,9 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
     }
    public static void playChanger(String song_url) {
+       if (mp == null) {
+           mp = new MediaPlayer();
+       }
        mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
        mp.setOnBufferingUpdateListener(ma);
        mp.setOnErrorListener(ma);

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app as its launcher does, against a fresh server stand-in. */
@@ -36,20 +38,30 @@ final class AppRun {
     }
 
     static ActivityController<EdoDictionaryActivity> start(String mac) throws Exception {
-        DictionaryServer server = new DictionaryServer(0);
+        ActivityController<EdoDictionaryActivity> controller = launch(mac, new DictionaryServer(0).port());
+        EdoDictionaryActivity activity = controller.get();
+        waitFor(() -> list(activity).getAdapter() != null && text(activity, R.id.word_itan).length() > 0);
+        return controller;
+    }
+
+    /** Launches the app with its server behind this port, without waiting for its replies. */
+    static ActivityController<EdoDictionaryActivity> launch(String mac, int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("http.proxyPort", String.valueOf(port));
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setMacAddress(mac);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
 
         EntryActivity entry = Robolectric.setupActivity(EntryActivity.class);
-        ActivityController<EdoDictionaryActivity> controller = Robolectric.buildActivity(
-                EdoDictionaryActivity.class, shadowOf(entry).getNextStartedActivity()).setup();
-        EdoDictionaryActivity activity = controller.get();
-        waitFor(() -> list(activity).getAdapter() != null && text(activity, R.id.word_itan).length() > 0);
-        return controller;
+        return Robolectric.buildActivity(EdoDictionaryActivity.class, shadowOf(entry).getNextStartedActivity()).setup();
+    }
+
+    /** A port that nothing listens on, as when the server can't be reached. */
+    static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     /** Lets the device's media player play this link. */

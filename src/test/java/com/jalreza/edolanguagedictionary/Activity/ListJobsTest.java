@@ -2,6 +2,7 @@ package com.jalreza.edolanguagedictionary.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,12 @@ public class ListJobsTest {
 
     @Test
     public void searchFiltersByTheWordsStartAndClearingShowsAll() throws Exception {
+        // typed before any list has come, as in a fresh start while the server can't be reached
+        EdoDictionaryActivity.mAdapter = null;
+        EdoDictionaryActivity early = AppRun.launch(AppRun.MAC, AppRun.closedPort()).get();
+        ((EditText) early.findViewById(R.id.search)).setText("OK");
+        assertNull(AppRun.list(early).getAdapter());
+
         EdoDictionaryActivity activity = AppRun.start().get();
         EditText search = (EditText) activity.findViewById(R.id.search);
         RecyclerView list = AppRun.list(activity);
@@ -133,11 +140,9 @@ public class ListJobsTest {
     public void favouritesListTheHeartedWordsAndLeaveTheMainList() throws Exception {
         EdoDictionaryActivity activity = AppRun.start().get();
         AppRun.row(AppRun.list(activity), 1).findViewById(R.id.word_heart).performClick();
-        CountingAd ad = new CountingAd();
-        EntryActivity.mInterstitialAd = ad;
+        EntryActivity.mInterstitialAd = null; // no ad loaded
 
         AppRun.clickButton(activity, "Favourites");
-        assertEquals(1, ad.shows);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView favourites = AppRun.list(dialog.getWindow().getDecorView());
         assertEquals(1, favourites.getAdapter().getItemCount());
@@ -145,6 +150,11 @@ public class ListJobsTest {
         assertEquals("Koyo", AppRun.rowText(row, R.id.word_first));
         assertEquals("hello", AppRun.rowText(row, R.id.word_second));
         dialog.dismiss();
+        CountingAd ad = new CountingAd();
+        EntryActivity.mInterstitialAd = ad;
+        AppRun.clickButton(activity, "Favourites");
+        assertEquals(1, ad.shows);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         activity.findViewById(R.id.swapID).performClick();
         AppRun.waitFor(() -> AppRun.list(activity).getAdapter() instanceof EngDataAdapter);

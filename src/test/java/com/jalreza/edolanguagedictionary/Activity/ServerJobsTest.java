@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 /** The jobs that talk to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +32,19 @@ public class ServerJobsTest {
 
     @Test
     public void wordOfTheDayPlaysItsAudio() throws Exception {
-        EdoDictionaryActivity activity = AppRun.start().get();
+        ActivityController<EdoDictionaryActivity> first = AppRun.start();
+        playWordOfTheDay(first.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.INVISIBLE, first.get().findViewById(R.id.blackboardrel).getVisibility());
+
+        // leaving the screen releases the player, and the next screen plays with a new one
+        MediaPlayer player = EdoDictionaryActivity.mp;
+        first.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        playWordOfTheDay(AppRun.start().get());
+    }
+
+    private static void playWordOfTheDay(EdoDictionaryActivity activity) throws Exception {
         String link = AppRun.text(activity, R.id.play_itan_link);
         assertTrue(link, link.endsWith("/radiodjs/audio/" + AppRun.text(activity, R.id.word_itan).toLowerCase() + ".mp3"));
         AppRun.playable(activity, link);
@@ -66,6 +84,7 @@ public class ServerJobsTest {
         EditText word = (EditText) dialog.findViewById(R.id.mainword);
         AppRun.waitFor(() -> word.getError() != null);
         assertEquals("The word Koyo already exists", word.getError().toString());
+        assertFormKept(activity, dialog);
 
         activity.findViewById(R.id.swapID).performClick();
         AppRun.waitFor(() -> {
@@ -76,6 +95,16 @@ public class ServerJobsTest {
             }
             return false;
         });
+
+        System.setProperty("http.proxyPort", String.valueOf(AppRun.closedPort()));
+        assertFormKept(activity, addWordDialog(activity, "Eki", "market"));
+    }
+
+    /** A word the server did not take leaves the form, and no success message, once the loader goes. */
+    private static void assertFormKept(EdoDictionaryActivity activity, Dialog dialog) throws Exception {
+        AppRun.waitFor(() -> !activity.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.wordln).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.wordadded).getVisibility());
     }
 
     @Test
