@@ -450,6 +450,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
             mp.release();
             mp = null;
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 
@@ -843,7 +844,6 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -919,7 +919,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
     public void JSON_PARSE_DATA_AFTER_WEBCALL(JSONArray array) {
 
-        for (int i = 1; i < array.length(); i++) {
+        if (array.length() > 0) {
             max = array.length();
             int s = getRandomNumber (0,max - 1);
             JSONObject json = null;
