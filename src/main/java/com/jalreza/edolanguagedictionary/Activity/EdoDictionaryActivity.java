@@ -177,23 +177,23 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
 
 
-        recyclerView = (RecyclerView)findViewById(R.id.cardView);
+        recyclerView = findViewById(R.id.cardView);
         listItemArrayList = new ArrayList<>();
         SectionDataList = new ArrayList<>();
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         wordLists = new ArrayList<>();
-        pb = (ProgressBar) findViewById(R.id.progress);
-        blackboardrel  = (RelativeLayout) findViewById(R.id.blackboardrel);
-        hideItan  = (RelativeLayout) findViewById(R.id.hideItan);
-        blackboard = (TextView) findViewById(R.id.blackboard);
-        play_itan_link = (TextView) findViewById(R.id.play_itan_link);
-        word_itan_text = (TextView) findViewById(R.id.word_itan);
-        word_itan_eng = (TextView) findViewById(R.id.word_itan_eng);
-        play_itanID = (ImageView) findViewById(R.id.play_itanID);
-        edo = (TextView) findViewById(R.id.edo);
-        eng = (TextView) findViewById(R.id.eng);
+        pb = findViewById(R.id.progress);
+        blackboardrel  = findViewById(R.id.blackboardrel);
+        hideItan  = findViewById(R.id.hideItan);
+        blackboard = findViewById(R.id.blackboard);
+        play_itan_link = findViewById(R.id.play_itan_link);
+        word_itan_text = findViewById(R.id.word_itan);
+        word_itan_eng = findViewById(R.id.word_itan_eng);
+        play_itanID = findViewById(R.id.play_itanID);
+        edo = findViewById(R.id.edo);
+        eng = findViewById(R.id.eng);
 
         play_itanID.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,13 +207,13 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
         DATA_CALL();
         new GetVeri().execute();
-        clickChanger = (ImageView) findViewById(R.id.swapID);
-        search1 = (EditText) findViewById(R.id.search);
+        clickChanger = findViewById(R.id.swapID);
+        search1 = findViewById(R.id.search);
         search1.setOnFocusChangeListener(this);
-        searchlin = (LinearLayout) findViewById(R.id.searchlin);
+        searchlin = findViewById(R.id.searchlin);
 
-        engclick = (LinearLayout) findViewById(R.id.engclick);
-        edoclick = (LinearLayout) findViewById(R.id.edoclick);
+        engclick = findViewById(R.id.engclick);
+        edoclick = findViewById(R.id.edoclick);
 
         search1.addTextChangedListener(new TextWatcher() {
             @Override
@@ -326,16 +326,16 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
             }
         });
 
-        wordadded = (TextView) findViewById(R.id.wordadded);
-        mainword   = (EditText) findViewById(R.id.mainword);
-        wordmeaning   = (EditText) findViewById(R.id.wordmeaning);
+        wordadded = findViewById(R.id.wordadded);
+        mainword   = findViewById(R.id.mainword);
+        wordmeaning   = findViewById(R.id.wordmeaning);
         APP_PNAME = getApplication().getResources().getString(R.string.applicationname);
 
 
-        stylesteel = getApplicationContext().getSharedPreferences(mystyle,0);
-        hartcount = getApplicationContext().getSharedPreferences(myhart,0);
-        hartsharedpref = getApplicationContext().getSharedPreferences(myPref,0);
-        backlist_mac =  getApplicationContext().getSharedPreferences("MAC_BLACKLIST_FOOLS",0);
+        stylesteel = getApplicationContext().getSharedPreferences(mystyle,MODE_PRIVATE);
+        hartcount = getApplicationContext().getSharedPreferences(myhart,MODE_PRIVATE);
+        hartsharedpref = getApplicationContext().getSharedPreferences(myPref,MODE_PRIVATE);
+        backlist_mac =  getApplicationContext().getSharedPreferences("MAC_BLACKLIST_FOOLS",MODE_PRIVATE);
 
         hartcount.registerOnSharedPreferenceChangeListener(prefListener);
         hartsharedpref.registerOnSharedPreferenceChangeListener(prefListener);
@@ -468,22 +468,22 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
         dialog.setContentView(R.layout.addword);
 
         dialog.show();
-        addbt = (Button) dialog.findViewById(R.id.buttonSubmit);
+        addbt = dialog.findViewById(R.id.buttonSubmit);
 
-        lt1 =  (LinearLayout) dialog.findViewById(R.id.wordln);
-        rt1 =  (RelativeLayout) dialog.findViewById(R.id.wordtext4);
-        rt2 =  (RelativeLayout) dialog.findViewById(R.id.wordtext1);
+        lt1 =  dialog.findViewById(R.id.wordln);
+        rt1 =  dialog.findViewById(R.id.wordtext4);
+        rt2 =  dialog.findViewById(R.id.wordtext1);
 
-        mainword   = (EditText) dialog.findViewById(R.id.mainword);
-        wordadded = (TextView) dialog.findViewById(R.id.wordadded);
-        mactext = (TextView) dialog.findViewById(R.id.mactext);
-        wordmeaning   = (EditText) dialog.findViewById(R.id.wordmeaning);
+        mainword   = dialog.findViewById(R.id.mainword);
+        wordadded = dialog.findViewById(R.id.wordadded);
+        mactext = dialog.findViewById(R.id.mactext);
+        wordmeaning   = dialog.findViewById(R.id.wordmeaning);
         word = mainword.getText().toString();
         word_meaning = wordmeaning.getText().toString();
         mactext.setText(user_mac_id);
 
 
-        editTitle = (TextView) dialog.findViewById(R.id.editTitle);
+        editTitle = dialog.findViewById(R.id.editTitle);
 
         editTitle.setText(options);
         word_edit = edit_word;
@@ -514,10 +514,10 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
         dialog.show();
 
 
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.cardView);
+        RecyclerView recyclerView = dialog.findViewById(R.id.cardView);
 
 
-        ProgressBar pb = (ProgressBar) dialog.findViewById(R.id.progress);
+        ProgressBar pb = dialog.findViewById(R.id.progress);
 
 
         listitems.clear();
@@ -691,8 +691,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
        try {
            mp.reset();
-           String urlStr = song_url;
-           mp.setDataSource(ma, Uri.parse(urlStr));
+           mp.setDataSource(ma, Uri.parse(song_url));
            mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
            mp.setLooping(false);
            mp.prepareAsync();
@@ -722,28 +721,26 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
    }
 
     public ArrayList<WordEntity> getFavouriteList(){
-        hartsharedpref = ma.getSharedPreferences(myPref,0);
+        hartsharedpref = ma.getSharedPreferences(myPref,MODE_PRIVATE);
         ArrayList<WordEntity> mstationListFav = new ArrayList<>(0);
         ArrayList<String> words;
         for (Map.Entry<String, ?> entry : hartsharedpref.getAll().entrySet()) {
-                String temp = entry.getKey().toString();
                 // stored value is "~"-separated; index 1 is the meaning, index 2 the audio
                 words = convertToArray(entry.getValue().toString());
-                mstationListFav.add(new WordEntity(temp,words.get(1),"","",words.get(2),"","",""));
+                mstationListFav.add(new WordEntity(entry.getKey(),words.get(1),"","",words.get(2),"","",""));
 
         }
         return mstationListFav;
     }
     private ArrayList<String>convertToArray(String value){
 
-        ArrayList<String> results = new ArrayList<>(Arrays.asList(value.split("~")));
-        return results;
+        return new ArrayList<>(Arrays.asList(value.split("~")));
 
 
     }
 
     private void getActorsData(String HI) {
-        hartcount = getApplicationContext().getSharedPreferences(myhart,0);
+        hartcount = getApplicationContext().getSharedPreferences(myhart,MODE_PRIVATE);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,HI, new Response.Listener<String>() {
             @Override
@@ -790,14 +787,11 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
                     }
 
-                    int mp;
-
                     // positions at which an ad row is inserted
                     for (int q =0; q < listItemArrayList.size(); q++)
                     {
                         nr++;
-                        mp = nt * nr;
-                        numList.add(mp);
+                        numList.add(nt * nr);
 
                     }
 
@@ -954,19 +948,19 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
     }
 
     public static String getShared(String get){
-        EntryActivity.userLevel =  ma.getSharedPreferences("USER_PROGRESS_LEVEL_NG",0);
+        EntryActivity.userLevel =  ma.getSharedPreferences("USER_PROGRESS_LEVEL_NG",MODE_PRIVATE);
         return EntryActivity.userLevel.getString(get,"");
     }
 
     public static void addShared(String add, String value){
-        EntryActivity.userLevel =  ma.getSharedPreferences("USER_PROGRESS_LEVEL_NG",0);
+        EntryActivity.userLevel =  ma.getSharedPreferences("USER_PROGRESS_LEVEL_NG",MODE_PRIVATE);
         SharedPreferences.Editor user_progress_level = EntryActivity.userLevel.edit();
         user_progress_level.putString(add,value);
         user_progress_level.apply();
     }
 
     public static void addNumShared(String adding, String res){
-        EntryActivity.userLevelNum =  ma.getSharedPreferences("USER_PROGRESS_NUM",0);
+        EntryActivity.userLevelNum =  ma.getSharedPreferences("USER_PROGRESS_NUM",MODE_PRIVATE);
         SharedPreferences.Editor user_progress_level = EntryActivity.userLevelNum.edit();
         user_progress_level.putString(adding,res);
         user_progress_level.apply();
@@ -986,7 +980,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
             final String user_mac_id;
             final String user_progress_level;
 
-            backlist_mac =  getApplicationContext().getSharedPreferences("MAC_BLACKLIST_FOOLS",0);
+            backlist_mac =  getApplicationContext().getSharedPreferences("MAC_BLACKLIST_FOOLS",MODE_PRIVATE);
             user_mac_id = backlist_mac.getString("user_mac_id","");
 
             String timeStamp;
@@ -1058,7 +1052,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
         @Override
         protected Void doInBackground(Void... arg0) {
             HttpHandler sh = new HttpHandler();
-            backlist_mac =  getApplicationContext().getSharedPreferences("MAC_BLACKLIST_FOOLS",0);
+            backlist_mac =  getApplicationContext().getSharedPreferences("MAC_BLACKLIST_FOOLS",MODE_PRIVATE);
 
             // Making a request to url and getting response
             String url = "http://edo-dictionary.example/radiodjs/stationurl/mac_control.json";

@@ -19,11 +19,11 @@ public class EntryActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        time_starter = getApplicationContext().getSharedPreferences("TIME_STARTER",0);
+        time_starter = getApplicationContext().getSharedPreferences("TIME_STARTER",MODE_PRIVATE);
 
         // The device's Wi-Fi MAC identifies the visitor; a device that withholds it reports 02:00:00:00:00:00
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-        SharedPreferences.Editor mac_set = getApplicationContext().getSharedPreferences("MAC_BLACKLIST_FOOLS",0).edit();
+        SharedPreferences.Editor mac_set = getApplicationContext().getSharedPreferences("MAC_BLACKLIST_FOOLS",MODE_PRIVATE).edit();
         mac_set.putString("user_mac_id", wifiManager.getConnectionInfo().getMacAddress());
         mac_set.apply();
 

@@ -15,8 +15,8 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
 
-        SharedPreferences hartcount = getApplicationContext().getSharedPreferences(EdoDictionaryActivity.myhart,0);
-        TextView info = (TextView) findViewById(R.id.settings_info);
+        SharedPreferences hartcount = getApplicationContext().getSharedPreferences(EdoDictionaryActivity.myhart,MODE_PRIVATE);
+        TextView info = findViewById(R.id.settings_info);
         info.setText("Edo words: " + hartcount.getString("word_edo","0")
                 + "\nEnglish words: " + hartcount.getString("word_eng","0")
                 + "\nFavourites: " + EdoDictionaryActivity.dc);

@@ -1,5 +1,6 @@
 package com.jalreza.edolanguagedictionary.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +80,7 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
 
-        final SharedPreferences hearts = activity.getSharedPreferences(EdoDictionaryActivity.myPref,0);
+        final SharedPreferences hearts = activity.getSharedPreferences(EdoDictionaryActivity.myPref, Context.MODE_PRIVATE);
         showHeart(wordHolder.heart, hearts.contains(item.Word));
         wordHolder.heart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,11 +112,11 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         WordHolder(View view) {
             super(view);
-            first = (TextView) view.findViewById(R.id.word_first);
-            second = (TextView) view.findViewById(R.id.word_second);
-            play = (TextView) view.findViewById(R.id.word_play);
-            share = (TextView) view.findViewById(R.id.word_share);
-            heart = (TextView) view.findViewById(R.id.word_heart);
+            first = view.findViewById(R.id.word_first);
+            second = view.findViewById(R.id.word_second);
+            play = view.findViewById(R.id.word_play);
+            share = view.findViewById(R.id.word_share);
+            heart = view.findViewById(R.id.word_heart);
         }
 
         void bind(String firstText, String secondText, final String word, final String audio) {

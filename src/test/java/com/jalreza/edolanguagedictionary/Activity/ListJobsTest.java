@@ -71,7 +71,7 @@ public class ListJobsTest {
         assertNull(AppRun.list(early).getAdapter());
 
         EdoDictionaryActivity activity = AppRun.start().get();
-        EditText search = (EditText) activity.findViewById(R.id.search);
+        EditText search = activity.findViewById(R.id.search);
         RecyclerView list = AppRun.list(activity);
         search.setText("OK");
         assertEquals(4, list.getAdapter().getItemCount());

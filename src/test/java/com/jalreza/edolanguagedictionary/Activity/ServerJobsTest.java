@@ -75,13 +75,13 @@ public class ServerJobsTest {
         assertSame(dialog, ShadowDialog.getLatestDialog());
 
         dialog = addWordDialog(activity, "Ovien", "sun");
-        TextView added = (TextView) dialog.findViewById(R.id.wordadded);
+        TextView added = dialog.findViewById(R.id.wordadded);
         AppRun.waitFor(() -> added.getVisibility() == View.VISIBLE);
         assertEquals("Word added Successfully!", added.getText().toString());
         assertNull(((EditText) dialog.findViewById(R.id.mainword)).getError());
 
         dialog = addWordDialog(activity, "Koyo", "hello");
-        EditText word = (EditText) dialog.findViewById(R.id.mainword);
+        EditText word = dialog.findViewById(R.id.mainword);
         AppRun.waitFor(() -> word.getError() != null);
         assertEquals("The word Koyo already exists", word.getError().toString());
         assertFormKept(activity, dialog);
