@@ -108,7 +108,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
     static ArrayList<WordEntity> listitems = new ArrayList<>();
     TextView wordadded;
     boolean swap_id=true;
-    ImageView clickChanger;
+    ImageView swapButton;
     ProgressBar pb;
     EditText mainword,wordmeaning,search1;
     ProgressDialog progressDialog;
@@ -148,7 +148,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
     SharedPreferences backlist_mac;
     private static String mac_id;
     static String user_progress,endTimeStamp,userFirst,user_total_level;
-    String HTTP_JSON_URL = "http://edo-dictionary.example/radiodjs/includes/addword.php";
+    String HTTP_ADD_WORD_URL = "http://edo-dictionary.example/radiodjs/includes/addword.php";
     JSONParser jsonParser = new JSONParser();
     ArrayList<WordEntity> mstationList = new ArrayList<>(0);
 
@@ -159,11 +159,11 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
     int cb=0;
 
     // URL to get a random word of the day
-    String HTTP_JSON_CALL = "http://edo-dictionary.example/radiodjs/includes/getworditanef.php";
+    String HTTP_WORD_OF_DAY_URL = "http://edo-dictionary.example/radiodjs/includes/getworditanef.php";
     static RequestQueue requestQueue;
 
 
-    String UserID = "http://edo-dictionary.example/radiodjs/includes/getuser_visit.php";
+    String HTTP_USER_VISIT_URL = "http://edo-dictionary.example/radiodjs/includes/getuser_visit.php";
     static RecyclerView recyclerView;
 
 
@@ -198,7 +198,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
         play_itanID.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playChanger(String.valueOf(play_itan_link.getText()));
+                playAudio(String.valueOf(play_itan_link.getText()));
             }
         });
 
@@ -206,8 +206,8 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
 
         DATA_CALL();
-        new GetVeri().execute();
-        clickChanger = findViewById(R.id.swapID);
+        new GetMacControl().execute();
+        swapButton = findViewById(R.id.swapID);
         search1 = findViewById(R.id.search);
         search1.setOnFocusChangeListener(this);
         searchlin = findViewById(R.id.searchlin);
@@ -267,12 +267,12 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
         eng.setText("Edo");
         edo.setText("English");
         HI = "http://edo-dictionary.example/radiodjs/includes/word_search_edo_ef.php";
-        getActorsData(HI);
+        getWordsData(HI);
         // Animation trigger
-        clickChanger.setOnClickListener(new View.OnClickListener() {
+        swapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickChanger.startAnimation(rotate);
+                swapButton.startAnimation(rotate);
                 search1.setText("");
                 search1.requestFocus();
                 AdsCoun++;
@@ -295,7 +295,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                     blackboard.setText("");
                     HI = "http://edo-dictionary.example/radiodjs/includes/word_search_edo_ef.php";
                     search1.setHint("");
-                    getActorsData(HI);
+                    getWordsData(HI);
                     engclick.startAnimation(in);
                     edoclick.startAnimation(out);
                     search1.startAnimation(wiggle);
@@ -313,7 +313,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                     HI = "http://edo-dictionary.example/radiodjs/includes/word_search_edo_ef.php";
                     search1.setHint("");
                     blackboard.setText("");
-                    getActorsData(HI);
+                    getWordsData(HI);
                     eng.setText("Edo");
                     edo.setText("English");
                     engclick.startAnimation(out);
@@ -372,7 +372,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
     @Override
     public void onStop(){
         super.onStop();
-        new User_ID().execute();
+        new SendUserVisit().execute();
     }
 
     @Override
@@ -456,7 +456,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
     @Override
     public void onBackPressed() {
-        new User_ID().execute();
+        new SendUserVisit().execute();
         finish();
     }
 
@@ -493,7 +493,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                 public void onClick(View v) {
                     if(validateInputs()){
                         if(!user_mac_id.equals(globalStr)) {
-                            new CreateNewProduct().execute();
+                            new CreateNewWord().execute();
                         }
                     }
                 }
@@ -606,7 +606,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
         return true;
     }
 
-    class CreateNewProduct extends AsyncTask<String, String, String> {
+    class CreateNewWord extends AsyncTask<String, String, String> {
 
 
         @Override
@@ -642,7 +642,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
             params.add(new BasicNameValuePair("word_edit", word_edit));
             params.add(new BasicNameValuePair("word_itan", word_itan));
             params.add(new BasicNameValuePair("word_submit_mac", word_submit_mac));
-            JSONObject json = jsonParser.makeHttpRequest(HTTP_JSON_URL, "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest(HTTP_ADD_WORD_URL, "POST", params);
             if (json == null) {
                 return null;
             }
@@ -666,10 +666,10 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String message) {
             // dismiss the loader, and show the confirmation once the server has taken the word
             progressDialog.dismiss();
-            if (file_url == null) {
+            if (message == null) {
                 return;
             }
             lt1.setVisibility(View.INVISIBLE);
@@ -680,7 +680,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
         }
 
     }
-   public static void playChanger(String song_url) {
+   public static void playAudio(String audio_url) {
        if (mp == null) {
            mp = new MediaPlayer();
        }
@@ -691,7 +691,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
        try {
            mp.reset();
-           mp.setDataSource(ma, Uri.parse(song_url));
+           mp.setDataSource(ma, Uri.parse(audio_url));
            mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
            mp.setLooping(false);
            mp.prepareAsync();
@@ -722,15 +722,15 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
     public ArrayList<WordEntity> getFavouriteList(){
         hartsharedpref = ma.getSharedPreferences(myPref,MODE_PRIVATE);
-        ArrayList<WordEntity> mstationListFav = new ArrayList<>(0);
+        ArrayList<WordEntity> favouriteList = new ArrayList<>(0);
         ArrayList<String> words;
         for (Map.Entry<String, ?> entry : hartsharedpref.getAll().entrySet()) {
                 // stored value is "~"-separated; index 1 is the meaning, index 2 the audio
                 words = convertToArray(entry.getValue().toString());
-                mstationListFav.add(new WordEntity(entry.getKey(),words.get(1),"","",words.get(2),"","",""));
+                favouriteList.add(new WordEntity(entry.getKey(),words.get(1),"","",words.get(2),"","",""));
 
         }
-        return mstationListFav;
+        return favouriteList;
     }
     private ArrayList<String>convertToArray(String value){
 
@@ -739,10 +739,10 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
     }
 
-    private void getActorsData(String HI) {
+    private void getWordsData(String url) {
         hartcount = getApplicationContext().getSharedPreferences(myhart,MODE_PRIVATE);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET,HI, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -891,7 +891,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
         pb.setVisibility(View.VISIBLE);
 
-        jsonArrayRequest = new JsonArrayRequest(HTTP_JSON_CALL,
+        jsonArrayRequest = new JsonArrayRequest(HTTP_WORD_OF_DAY_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -967,7 +967,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
     }
 
 
-       class User_ID extends AsyncTask<String, String, String> {
+       class SendUserVisit extends AsyncTask<String, String, String> {
 
             @Override
             protected void onPreExecute() {
@@ -978,7 +978,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
         protected String doInBackground(String... args) {
 
             final String user_mac_id;
-            final String user_progress_level;
+            final String user_start_time;
 
             backlist_mac =  getApplicationContext().getSharedPreferences("MAC_BLACKLIST_FOOLS",MODE_PRIVATE);
             user_mac_id = backlist_mac.getString("user_mac_id","");
@@ -988,19 +988,19 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
             mdformat.setTimeZone(TimeZone.getTimeZone("UTC"));
             timeStamp = mdformat.format(new Date());
             mac_id = user_mac_id;
-            user_progress_level = EntryActivity.time_starter.getString("time_stamp","");
+            user_start_time = EntryActivity.time_starter.getString("time_stamp","");
             endTimeStamp = timeStamp;
 
             userFirst = backlist_mac.getString("user_first_level","");
             List params = new ArrayList();
             params.add(new BasicNameValuePair("mac_id", mac_id));
-            params.add(new BasicNameValuePair("user_total_time_active", user_progress_level));
+            params.add(new BasicNameValuePair("user_total_time_active", user_start_time));
             params.add(new BasicNameValuePair("user_end_time", endTimeStamp));
             params.add(new BasicNameValuePair("user_first_time", userFirst));
 
 
 
-            JSONObject json = jsonParser.makeHttpRequest(UserID, "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest(HTTP_USER_VISIT_URL, "POST", params);
             if (json != null) {
 
                 try {
@@ -1041,7 +1041,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
     /**
      * Async task that downloads the MAC control list and stores each entry in preferences
      */
-    private class GetVeri extends AsyncTask<Void, Void, Void> {
+    private class GetMacControl extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {

@@ -126,7 +126,7 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     EdoDictionaryActivity.blackboard.setText(word);
-                    EdoDictionaryActivity.playChanger(audio);
+                    EdoDictionaryActivity.playAudio(audio);
                 }
             });
         }
