@@ -77,10 +77,10 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
     public  static Thread background;
     private Handler handler;
     private Runnable runnable;
-    String globalStr="02:00:00:00:00:00";
+    String hiddenMacAddress="02:00:00:00:00:00";
 
     public static EngDataAdapter EngmAdapter;
-    public static EdoDictionaryActivity ma;
+    public static EdoDictionaryActivity instance;
     public static TextView blackboard;
     public static TextView word_itan_text;
     public static TextView word_itan_eng;
@@ -88,7 +88,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
     static RelativeLayout hideItan;
     static RelativeLayout blackboardrel;
     public static DataAdapter mAdapter;
-    public static String HI;
+    public static String wordsUrl;
 
     private RecyclerView.LayoutManager layoutManager;
     private String TAG = EdoDictionaryActivity.class.getSimpleName();
@@ -104,13 +104,13 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
     static String options;
     private static ArrayList<ItemInterface> SectionDataList;
 
-    public static String dc;
+    public static String favouriteCount;
     static ArrayList<WordEntity> listitems = new ArrayList<>();
     TextView wordadded;
     boolean swap_id=true;
     ImageView swapButton;
     ProgressBar pb;
-    EditText mainword,wordmeaning,search1;
+    EditText mainword,wordmeaning,searchText;
     ProgressDialog progressDialog;
     RelativeLayout rt1,rt2;
     private String word, word_meaning,word_esan,word_icon,word_audio,word_esan_audio,word_state,word_cat,word_edit,word_itan,word_submit_mac;
@@ -125,24 +125,24 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
     private List<EdoWordEntity> wordLists;
     AdapterFav adapterFav;
     static String requiredFormat;
-    static int nr=0;
-    static int nt=2;
-    static int[] total={0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33,34,35,36};
-    private static List<Integer> numList = new ArrayList<>();
+    static int adNumber=0;
+    static int adSpacing=2;
+    static int[] adSlots={0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33,34,35,36};
+    private static List<Integer> adPositions = new ArrayList<>();
     LinearLayout searchlin;
-    int AdsCoun=0;
-    public static final String myPref = "heartpref";
+    int swapCount=0;
+    public static final String myHeartPref = "heartpref";
     static SharedPreferences sharedPref;
-    public static final String myhart = "pref";
+    public static final String myCountPref = "pref";
     public static final String mystyle="stylepref";
-    SharedPreferences stylesteel;
+    SharedPreferences stylePref;
     SharedPreferences.OnSharedPreferenceChangeListener prefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-            hartcount.registerOnSharedPreferenceChangeListener(prefListener);
+            countPref.registerOnSharedPreferenceChangeListener(prefListener);
         }
     };
-    SharedPreferences hartcount,hartsharedpref;
+    SharedPreferences countPref,hartsharedpref;
 
     // User ID as a visitor
     SharedPreferences backlist_mac;
@@ -169,7 +169,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ma = this;
+        instance = this;
         handler = new Handler();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edo_dictionary);
@@ -208,14 +208,14 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
         DATA_CALL();
         new GetMacControl().execute();
         swapButton = findViewById(R.id.swapID);
-        search1 = findViewById(R.id.search);
-        search1.setOnFocusChangeListener(this);
+        searchText = findViewById(R.id.search);
+        searchText.setOnFocusChangeListener(this);
         searchlin = findViewById(R.id.searchlin);
 
         engclick = findViewById(R.id.engclick);
         edoclick = findViewById(R.id.edoclick);
 
-        search1.addTextChangedListener(new TextWatcher() {
+        searchText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -223,7 +223,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                String text = search1.getText().toString().toLowerCase(Locale.getDefault());
+                String text = searchText.getText().toString().toLowerCase(Locale.getDefault());
                 if (swap_id) {
                     filterModList = filterEdo(wordLists, text);
                     if (mAdapter != null) {
@@ -243,11 +243,11 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
             }
         });
 
-        search1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    search1.setHint("");
+                    searchText.setHint("");
                     return true;
                 }
 
@@ -266,18 +266,18 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                 this, R.anim.rotateclock);
         eng.setText("Edo");
         edo.setText("English");
-        HI = "http://edo-dictionary.example/radiodjs/includes/word_search_edo_ef.php";
-        getWordsData(HI);
+        wordsUrl = "http://edo-dictionary.example/radiodjs/includes/word_search_edo_ef.php";
+        getWordsData(wordsUrl);
         // Animation trigger
         swapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 swapButton.startAnimation(rotate);
-                search1.setText("");
-                search1.requestFocus();
-                AdsCoun++;
-                if (AdsCoun == 2) {
-                    AdsCoun = 0;
+                searchText.setText("");
+                searchText.requestFocus();
+                swapCount++;
+                if (swapCount == 2) {
+                    swapCount = 0;
                     if (EntryActivity.mInterstitialAd != null) {
                         EntryActivity.mInterstitialAd.show();
                     }
@@ -290,15 +290,15 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                     wordLists.clear();
                     listItemArrayList.clear();
                     SectionDataList.clear();
-                    numList.clear();
-                    nr = 0;
+                    adPositions.clear();
+                    adNumber = 0;
                     blackboard.setText("");
-                    HI = "http://edo-dictionary.example/radiodjs/includes/word_search_edo_ef.php";
-                    search1.setHint("");
-                    getWordsData(HI);
+                    wordsUrl = "http://edo-dictionary.example/radiodjs/includes/word_search_edo_ef.php";
+                    searchText.setHint("");
+                    getWordsData(wordsUrl);
                     engclick.startAnimation(in);
                     edoclick.startAnimation(out);
-                    search1.startAnimation(wiggle);
+                    searchText.startAnimation(wiggle);
                     eng.setText("English");
                     edo.setText("Edo");
                     hideItan.setVisibility(View.INVISIBLE);
@@ -308,17 +308,17 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                     wordLists.clear();
                     listItemArrayList.clear();
                     SectionDataList.clear();
-                    numList.clear();
-                    nr = 0;
-                    HI = "http://edo-dictionary.example/radiodjs/includes/word_search_edo_ef.php";
-                    search1.setHint("");
+                    adPositions.clear();
+                    adNumber = 0;
+                    wordsUrl = "http://edo-dictionary.example/radiodjs/includes/word_search_edo_ef.php";
+                    searchText.setHint("");
                     blackboard.setText("");
-                    getWordsData(HI);
+                    getWordsData(wordsUrl);
                     eng.setText("Edo");
                     edo.setText("English");
                     engclick.startAnimation(out);
                     edoclick.startAnimation(in);
-                    search1.startAnimation(wiggle);
+                    searchText.startAnimation(wiggle);
                     hideItan.setVisibility(View.INVISIBLE);
 
                     swap_id = true;
@@ -332,17 +332,17 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
         APP_PNAME = getApplication().getResources().getString(R.string.applicationname);
 
 
-        stylesteel = getApplicationContext().getSharedPreferences(mystyle,MODE_PRIVATE);
-        hartcount = getApplicationContext().getSharedPreferences(myhart,MODE_PRIVATE);
-        hartsharedpref = getApplicationContext().getSharedPreferences(myPref,MODE_PRIVATE);
+        stylePref = getApplicationContext().getSharedPreferences(mystyle,MODE_PRIVATE);
+        countPref = getApplicationContext().getSharedPreferences(myCountPref,MODE_PRIVATE);
+        hartsharedpref = getApplicationContext().getSharedPreferences(myHeartPref,MODE_PRIVATE);
         backlist_mac =  getApplicationContext().getSharedPreferences("MAC_BLACKLIST_FOOLS",MODE_PRIVATE);
 
-        hartcount.registerOnSharedPreferenceChangeListener(prefListener);
+        countPref.registerOnSharedPreferenceChangeListener(prefListener);
         hartsharedpref.registerOnSharedPreferenceChangeListener(prefListener);
         Map<String,?> keys = hartsharedpref.getAll();
-        hartcount.registerOnSharedPreferenceChangeListener(prefListener);
-        stylesteel.registerOnSharedPreferenceChangeListener(prefListener);
-        dc = String.valueOf(keys.size());
+        countPref.registerOnSharedPreferenceChangeListener(prefListener);
+        stylePref.registerOnSharedPreferenceChangeListener(prefListener);
+        favouriteCount = String.valueOf(keys.size());
 
         // Force the overflow menu to show even on devices with a hardware menu key
         try {
@@ -492,7 +492,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                 @Override
                 public void onClick(View v) {
                     if(validateInputs()){
-                        if(!user_mac_id.equals(globalStr)) {
+                        if(!user_mac_id.equals(hiddenMacAddress)) {
                             new CreateNewWord().execute();
                         }
                     }
@@ -582,7 +582,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
     }
 
     private void displayLoader() {
-        progressDialog = new ProgressDialog(EdoDictionaryActivity.ma);
+        progressDialog = new ProgressDialog(EdoDictionaryActivity.instance);
         progressDialog.setMessage("Adding Word... Please wait...");
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
@@ -685,13 +685,13 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
            mp = new MediaPlayer();
        }
        mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-       mp.setOnBufferingUpdateListener(ma);
-       mp.setOnErrorListener(ma);
-       mp.setOnInfoListener(ma);
+       mp.setOnBufferingUpdateListener(instance);
+       mp.setOnErrorListener(instance);
+       mp.setOnInfoListener(instance);
 
        try {
            mp.reset();
-           mp.setDataSource(ma, Uri.parse(audio_url));
+           mp.setDataSource(instance, Uri.parse(audio_url));
            mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
            mp.setLooping(false);
            mp.prepareAsync();
@@ -721,7 +721,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
    }
 
     public ArrayList<WordEntity> getFavouriteList(){
-        hartsharedpref = ma.getSharedPreferences(myPref,MODE_PRIVATE);
+        hartsharedpref = instance.getSharedPreferences(myHeartPref,MODE_PRIVATE);
         ArrayList<WordEntity> favouriteList = new ArrayList<>(0);
         ArrayList<String> words;
         for (Map.Entry<String, ?> entry : hartsharedpref.getAll().entrySet()) {
@@ -740,7 +740,7 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
     }
 
     private void getWordsData(String url) {
-        hartcount = getApplicationContext().getSharedPreferences(myhart,MODE_PRIVATE);
+        countPref = getApplicationContext().getSharedPreferences(myCountPref,MODE_PRIVATE);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,url, new Response.Listener<String>() {
             @Override
@@ -765,12 +765,12 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                         listItemArrayList.add(item);
                         String word_cat_s = o.getString("word_cat");
                         if(word_cat_s.equals("edo")){
-                            SharedPreferences.Editor editor = hartcount.edit();
+                            SharedPreferences.Editor editor = countPref.edit();
                             editor.putString("word_edo", String.valueOf(jsonArray.length()));
                             editor.apply();
                         }
                         if(word_cat_s.equals("eng")){
-                            SharedPreferences.Editor editor = hartcount.edit();
+                            SharedPreferences.Editor editor = countPref.edit();
                             editor.putString("word_eng", String.valueOf(jsonArray.length()));
                             editor.apply();
                         }
@@ -790,8 +790,8 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                     // positions at which an ad row is inserted
                     for (int q =0; q < listItemArrayList.size(); q++)
                     {
-                        nr++;
-                        numList.add(nt * nr);
+                        adNumber++;
+                        adPositions.add(adSpacing * adNumber);
 
                     }
 
@@ -801,9 +801,9 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                         if(w == 0){
                             SectionDataList.add(new AdsDataModel("Ads Section"));
                         }
-                        for(int x=0; x < total.length; x++){
+                        for(int x=0; x < adSlots.length; x++){
 
-                            if(w==numList.get(total[x])){
+                            if(w==adPositions.get(adSlots[x])){
                                 SectionDataList.add(new AdsDataModel("Ads Section"));
                             }
 
@@ -813,8 +813,8 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                                 listItemArrayList.get(w).WordAudio, listItemArrayList.get(w).WordEsanAudio,
                                 listItemArrayList.get(w).WordState,listItemArrayList.get(w).WordCat));
 
-                        mAdapter = new DataAdapter(SectionDataList, ma);
-                        EngmAdapter = new EngDataAdapter(SectionDataList, ma);
+                        mAdapter = new DataAdapter(SectionDataList, instance);
+                        EngmAdapter = new EngDataAdapter(SectionDataList, instance);
                         recyclerView.setHasFixedSize(true);
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                     }
@@ -948,19 +948,19 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
     }
 
     public static String getShared(String get){
-        EntryActivity.userLevel =  ma.getSharedPreferences("USER_PROGRESS_LEVEL_NG",MODE_PRIVATE);
+        EntryActivity.userLevel =  instance.getSharedPreferences("USER_PROGRESS_LEVEL_NG",MODE_PRIVATE);
         return EntryActivity.userLevel.getString(get,"");
     }
 
     public static void addShared(String add, String value){
-        EntryActivity.userLevel =  ma.getSharedPreferences("USER_PROGRESS_LEVEL_NG",MODE_PRIVATE);
+        EntryActivity.userLevel =  instance.getSharedPreferences("USER_PROGRESS_LEVEL_NG",MODE_PRIVATE);
         SharedPreferences.Editor user_progress_level = EntryActivity.userLevel.edit();
         user_progress_level.putString(add,value);
         user_progress_level.apply();
     }
 
     public static void addNumShared(String adding, String res){
-        EntryActivity.userLevelNum =  ma.getSharedPreferences("USER_PROGRESS_NUM",MODE_PRIVATE);
+        EntryActivity.userLevelNum =  instance.getSharedPreferences("USER_PROGRESS_NUM",MODE_PRIVATE);
         SharedPreferences.Editor user_progress_level = EntryActivity.userLevelNum.edit();
         user_progress_level.putString(adding,res);
         user_progress_level.apply();

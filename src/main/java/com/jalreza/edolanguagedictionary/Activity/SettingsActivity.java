@@ -15,10 +15,10 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
 
-        SharedPreferences hartcount = getApplicationContext().getSharedPreferences(EdoDictionaryActivity.myhart,MODE_PRIVATE);
+        SharedPreferences countPref = getApplicationContext().getSharedPreferences(EdoDictionaryActivity.myCountPref,MODE_PRIVATE);
         TextView info = findViewById(R.id.settings_info);
-        info.setText("Edo words: " + hartcount.getString("word_edo","0")
-                + "\nEnglish words: " + hartcount.getString("word_eng","0")
-                + "\nFavourites: " + EdoDictionaryActivity.dc);
+        info.setText("Edo words: " + countPref.getString("word_edo","0")
+                + "\nEnglish words: " + countPref.getString("word_eng","0")
+                + "\nFavourites: " + EdoDictionaryActivity.favouriteCount);
     }
 }

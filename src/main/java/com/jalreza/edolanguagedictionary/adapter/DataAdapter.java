@@ -80,7 +80,7 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
 
-        final SharedPreferences hearts = activity.getSharedPreferences(EdoDictionaryActivity.myPref, Context.MODE_PRIVATE);
+        final SharedPreferences hearts = activity.getSharedPreferences(EdoDictionaryActivity.myHeartPref, Context.MODE_PRIVATE);
         showHeart(wordHolder.heart, hearts.contains(item.Word));
         wordHolder.heart.setOnClickListener(new View.OnClickListener() {
             @Override
