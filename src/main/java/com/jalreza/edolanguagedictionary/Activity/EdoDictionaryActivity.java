@@ -288,10 +288,6 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
 
                     wordLists.clear();
-                    listItemArrayList.clear();
-                    SectionDataList.clear();
-                    adPositions.clear();
-                    adNumber = 0;
                     blackboard.setText("");
                     wordsUrl = "http://edo-dictionary.example/radiodjs/includes/word_search_edo_ef.php";
                     searchText.setHint("");
@@ -306,10 +302,6 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
                     swap_id = false;
                 } else {
                     wordLists.clear();
-                    listItemArrayList.clear();
-                    SectionDataList.clear();
-                    adPositions.clear();
-                    adNumber = 0;
                     wordsUrl = "http://edo-dictionary.example/radiodjs/includes/word_search_edo_ef.php";
                     searchText.setHint("");
                     blackboard.setText("");
@@ -741,6 +733,11 @@ public class EdoDictionaryActivity extends AppCompatActivity implements MediaPla
 
     private void getWordsData(String url) {
         countPref = getApplicationContext().getSharedPreferences(myCountPref,MODE_PRIVATE);
+        // the reply fills these from empty, also when the swap reloads the list
+        listItemArrayList.clear();
+        SectionDataList.clear();
+        adPositions.clear();
+        adNumber = 0;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,url, new Response.Listener<String>() {
             @Override
